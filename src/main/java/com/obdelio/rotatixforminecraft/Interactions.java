@@ -164,7 +164,7 @@ public class Interactions {
             for (Material mat : Material.values()) {
                 // Names match ignoring case and underscores, so "goldblock" or "Gold_Block" finds
                 // GOLD_BLOCK. Only block materials count, and the data value is left as is.
-                if (mat.name().replace("_", "").toLowerCase().equals(argument.toLowerCase())
+                if (mat.name().replace("_", "").toLowerCase().equals(argument.replace("_", "").toLowerCase())
                         && mat.isBlock()) {
                     id = mat.getId();
                     return true;
