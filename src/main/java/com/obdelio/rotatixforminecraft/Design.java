@@ -33,7 +33,11 @@ public class Design {
     // writes HashMap data to config
     public FileConfiguration saveData(FileConfiguration designConfig) {
         // Each value goes under the path "design.leg.key", e.g. "tower.leg2.speedA". Bukkit splits
-        // paths on '.', so a dot inside a design or leg name would nest deeper sections.
+        // paths on '.', so a dot inside a design or leg name would nest deeper sections. What was
+        // loaded or saved before is dropped first, so removed designs and legs are not written back.
+        for (String designName : designConfig.getKeys(false)) {
+            designConfig.set(designName, null);
+        }
         Set<String> designNames = data.keySet();
 
         for (String designName : designNames) {
@@ -113,6 +117,8 @@ public class Design {
                     inner.put("speedB", speed);
                     player.sendMessage(ChatColor.YELLOW + "Leg " + legNumber + " speedB was changed to " + speed);
                 }
+            } else {
+                player.sendMessage(ChatColor.RED + "Leg " + legNumber + " is not a valid leg.");
             }
         } else {
             player.sendMessage(ChatColor.RED + "No design selected.");
@@ -158,7 +164,7 @@ public class Design {
                 player.sendMessage(ChatColor.RED + "Leg does not exist.");
             }
         } else {
-            player.sendMessage(ChatColor.RED + "Please select a design (/rfm use [design]).");
+            player.sendMessage(ChatColor.RED + "Please select a design (/rfm select <design>).");
         }
     }
 
@@ -171,7 +177,7 @@ public class Design {
                 player.sendMessage(ChatColor.RED + "Leg does not exist.");
             }
         } else {
-            player.sendMessage(ChatColor.RED + "Please select a design (/rfm use [design]).");
+            player.sendMessage(ChatColor.RED + "Please select a design (/rfm select <design>).");
         }
     }
 
@@ -192,6 +198,7 @@ public class Design {
             HashMap<String, Double> inner = data.get(currentDesign).get("leg" + legCount.get(currentDesign));
             inner.put("speedA", 0.0);
             inner.put("speedB", 0.0);
+            player.sendMessage(ChatColor.YELLOW + "Added a new leg!");
         } else {
             player.sendMessage(ChatColor.RED + "No design selected.");
         }
@@ -257,6 +264,7 @@ public class Design {
                 if (data.get(currentDesign).containsKey("leg" + legCount.get(currentDesign))) {
                     data.get(currentDesign).remove("leg" + legCount.get(currentDesign));
                     legCount.put(currentDesign, legCount.get(currentDesign) - 1);
+                    player.sendMessage(ChatColor.YELLOW + "Deleted leg.");
                 } else {
                     player.sendMessage(ChatColor.RED + "Leg " + legCount.get(currentDesign) + " does not exist.");
                 }

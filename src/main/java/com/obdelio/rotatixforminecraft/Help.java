@@ -17,7 +17,7 @@ public class Help {
         player.sendMessage(ChatColor.YELLOW + "/rfm info [design] - " + ChatColor.WHITE + "display contents of the design");
         player.sendMessage(ChatColor.YELLOW + "/rfm create <design> - " + ChatColor.WHITE + "creates a new design");
         player.sendMessage(ChatColor.YELLOW + "/rfm select <design> - " + ChatColor.WHITE + "selects design as the current design");
-        player.sendMessage(ChatColor.YELLOW + "/rfm save - " + ChatColor.WHITE + "saves data to design.yml. This is for all designs");
+        player.sendMessage(ChatColor.YELLOW + "/rfm save - " + ChatColor.WHITE + "saves data to designs.yml. This is for all designs");
         player.sendMessage(ChatColor.YELLOW + "/rfm reload - " + ChatColor.WHITE + "reloads config files");
         player.sendMessage(ChatColor.YELLOW + "/rfm addleg - " + ChatColor.WHITE + "adds a new leg to the selected design");
         // Matches Design.deleteLeg, which drops only the highest-numbered leg and never leg 1.

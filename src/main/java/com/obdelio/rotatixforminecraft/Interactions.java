@@ -68,6 +68,8 @@ public class Interactions {
         }
 
         world = targetWorld;
+        // a stop typed while nothing was drawing must not end this run
+        stopThread = false;
         // A fresh list per run, added before the task starts, so this run's blocks are recorded
         // apart from earlier runs.
         storedPoints.add(new ArrayList());

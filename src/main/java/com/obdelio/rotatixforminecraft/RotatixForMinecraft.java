@@ -103,7 +103,6 @@ public class RotatixForMinecraft extends JavaPlugin {
             } else if (args.length == 1) {
                 if (args[0].equalsIgnoreCase("addleg")) {
                     design.addLeg(player);
-                    player.sendMessage(ChatColor.YELLOW + "Added a new leg!");
                 } else if (args[0].equalsIgnoreCase("info")) {
                     design.displayInfo(player);
                 } else if (args[0].equalsIgnoreCase("gettime")) {
@@ -111,7 +110,6 @@ public class RotatixForMinecraft extends JavaPlugin {
                 } else if (args[0].equalsIgnoreCase("removeleg")) {
                     try {
                         design.deleteLeg(player);
-                        player.sendMessage(ChatColor.YELLOW + "Deleted leg.");
                     } catch (Exception ex) {
                         player.sendMessage(ChatColor.RED + "Could not remove leg.");
                     }
@@ -286,7 +284,7 @@ public class RotatixForMinecraft extends JavaPlugin {
 
                             design.setLegSpeed(player, args[2], Integer.parseInt(args[1]), Double.parseDouble(args[3]));
                         } catch (Exception ex) {
-                            player.sendMessage(ChatColor.RED + "Invalid leg or s");
+                            player.sendMessage(ChatColor.RED + "Invalid leg or speed");
                         }
                     } else if (args[2].equalsIgnoreCase("length")) {
                         try {
