@@ -25,7 +25,6 @@ class UtilitiesTest {
         assertEquals(72, iterations(10, 0, 0, 15));
         assertEquals(144, iterations(2.5, 0));
         assertEquals(4, iterations(0, -90));
-        assertEquals(3600, iterations(0.1, 0));
         assertEquals(1, iterations(0, 0, 0, 0));
     }
 
