@@ -21,8 +21,9 @@ public class Utilities {
                 // speed = numerator / denominator exactly, as typed; n steps make whole turns when
                 // n * numerator is a multiple of 360 * denominator. A speed of 0 sets no bound.
                 BigDecimal exact = BigDecimal.valueOf(speed);
-                BigInteger numerator = exact.unscaledValue().multiply(BigInteger.TEN.pow(Math.max(0, -exact.scale())));
-                BigInteger denominator = BigInteger.TEN.pow(Math.max(0, exact.scale())).multiply(BigInteger.valueOf(360));
+                exact = exact.setScale(Math.max(0, exact.scale()));
+                BigInteger numerator = exact.unscaledValue();
+                BigInteger denominator = BigInteger.TEN.pow(exact.scale()).multiply(BigInteger.valueOf(360));
                 if (numerator.signum() != 0) {
                     BigInteger steps = denominator.divide(numerator.gcd(denominator));
                     iterations = iterations.multiply(steps).divide(iterations.gcd(steps));

@@ -13,9 +13,9 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -65,7 +65,7 @@ class CommandsTest {
     }
 
     private static Map<List<Integer>, String> blocks(String output) {
-        Map<List<Integer>, String> blocks = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
+        Map<List<Integer>, String> blocks = new HashMap<>();
         Matcher m = BLOCK.matcher(output);
         while (m.find()) {
             blocks.put(List.of(Integer.valueOf(m.group(1)), Integer.valueOf(m.group(2)), Integer.valueOf(m.group(3))), m.group(4));
@@ -234,8 +234,9 @@ class CommandsTest {
         assertFalse(saved.contains("alpha") || saved.contains("leg2"), saved);
         Files.writeString(designs, saved + "gamma:\n  leg1:\n    length: 2\n");
         type("/rfm reload", "/rfm list");
-        assertTrue(bytes.toString(UTF_8).contains("Config files reloaded."));
-        assertTrue(bytes.toString(UTF_8).contains(".) §egamma") && !bytes.toString(UTF_8).contains(".) §ealpha"));
+        String output = bytes.toString(UTF_8);
+        assertTrue(output.contains("Config files reloaded."));
+        assertTrue(output.contains(".) §egamma") && !output.contains(".) §ealpha"));
 
         type("/rfm create delta");
         server.shutdown();
