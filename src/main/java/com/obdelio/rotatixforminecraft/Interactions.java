@@ -22,7 +22,8 @@ public class Interactions {
      * full time after every 51 restored blocks.
      */
     private int time = 50;
-    private boolean stopThread = false, isRunning = false;
+    // set on the command thread and read by the tasks, and the other way round
+    private volatile boolean stopThread = false, isRunning = false;
     Utilities util = new Utilities();
     BukkitScheduler scheduler;
     private int blockCounter = 0;
@@ -70,6 +71,8 @@ public class Interactions {
         world = targetWorld;
         // a stop typed while nothing was drawing must not end this run
         stopThread = false;
+        // set before the task begins, so a start or undo typed meanwhile is refused at once
+        isRunning = true;
         // A fresh list per run, added before the task starts, so this run's blocks are recorded
         // apart from earlier runs.
         storedPoints.add(new ArrayList());
@@ -186,14 +189,14 @@ public class Interactions {
                 durabillity = 0;
             }
 
-            // An unknown id, or data outside 0..max durability of that material, puts back both
-            // old values and returns false.
+            // An unknown id, or data outside 0..15 for a block or 0..max durability for an item,
+            // puts back both old values and returns false.
             if (Material.getMaterial(id) == null) {
                 id = oldID;
                 durabillity = oldDurabillity;
                 return false;
             } else {
-                if (0 <= durabillity && durabillity <= Material.getMaterial(id).getMaxDurability()) {
+                if (0 <= durabillity && durabillity <= (Material.getMaterial(id).isBlock() ? 15 : Material.getMaterial(id).getMaxDurability())) {
                     return true;
                 } else {
                     id = oldID;
@@ -206,9 +209,11 @@ public class Interactions {
     }
 
     public boolean undo() {
-        // Refused while a run is drawing or nothing is stored. Returns true once the task is
-        // scheduled, not when it finishes; the list is removed only after all blocks are restored.
+        // Refused while a run is drawing or undoing or nothing is stored. Returns true once the
+        // task is scheduled, not when it finishes; the list is removed only after all blocks are
+        // restored, and no start or undo runs until then.
         if (!storedPoints.isEmpty() && !isRunning) {
+            isRunning = true;
             ArrayList<SpherePoint> pointsToRestore = storedPoints.get(storedPoints.size() - 1);
 
             BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
@@ -237,11 +242,16 @@ public class Interactions {
                         }
                     }
                     storedPoints.remove(storedPoints.size()-1);
+                    isRunning = false;
                 }
             });
             return true;
         }
         return false;
+    }
+
+    public boolean isRunning() {
+        return isRunning;
     }
 
     public int getTime() {

@@ -57,12 +57,13 @@ public class RotatixForMinecraft extends JavaPlugin {
             } catch (Exception ex) {
             }
         }
-        // Load errors are ignored, so loadData still runs, with designConfig left empty in that
-        // case.
+        // On a load error loadData still runs, with designConfig left empty, and the unreadable
+        // file is moved aside so that saving the designs does not overwrite it.
         try {
             designConfig.load(configFile);
         } catch (IOException | InvalidConfigurationException ex) {
-
+            logger.warning("[RotatixForMinecraft] designs.yml could not be loaded and is moved to designs.yml.broken: " + ex.getMessage());
+            configFile.renameTo(new File(pluginFolder, "designs.yml.broken"));
         }
 
         // design must be filled before any command reads getCurrentDesign or getData.
@@ -79,15 +80,13 @@ public class RotatixForMinecraft extends JavaPlugin {
     @Override
     public void onDisable() {
         try {
-            // The file is deleted and recreated empty before saveData writes the current designs
-            // into it. Any exception skips the remaining steps, including cancelling this plugin's
-            // scheduled tasks.
-            configFile.delete();
-            configFile.createNewFile();
+            // save replaces the file's content with the current designs, so a failed save leaves
+            // the file as it was. Any exception skips the remaining steps, including cancelling
+            // this plugin's scheduled tasks.
             design.saveData(designConfig).save(configFile);
             getServer().getScheduler().cancelTasks(this);
         } catch (Exception ex) {
-
+            logger.severe("[RotatixForMinecraft] Designs were not saved to designs.yml: " + ex);
         }
     }
 
@@ -100,6 +99,9 @@ public class RotatixForMinecraft extends JavaPlugin {
 
             if (args.length == 0) {
                 player.sendMessage("use /rfm help for more information");
+            } else if (args[0].equalsIgnoreCase("start") && interactions.isRunning()) {
+                // While a drawing or undo runs, its origin, material and legs stay as they are.
+                player.sendMessage(ChatColor.RED + "Design is running or being undone.");
             } else if (args.length == 1) {
                 if (args[0].equalsIgnoreCase("addleg")) {
                     design.addLeg(player);
@@ -135,10 +137,7 @@ public class RotatixForMinecraft extends JavaPlugin {
                     design.listDesigns(player);
                 } else if (args[0].equalsIgnoreCase("save")) {
                     try {
-                        // Same order as in onDisable: empty the file first, then write the designs
-                        // held in memory.
-                        configFile.delete();
-                        configFile.createNewFile();
+                        // As in onDisable, the designs held in memory replace the file's content.
                         design.saveData(designConfig).save(configFile);
                         player.sendMessage(ChatColor.GREEN + "Saved data to designs.");
                     } catch (IOException ex) {
@@ -150,15 +149,14 @@ public class RotatixForMinecraft extends JavaPlugin {
                         player.sendMessage(ChatColor.RED + "Design is running or Nothing left to undo.");
                     }
                 } else if (args[0].equalsIgnoreCase("reload")) {
-                    // A failed load is ignored, and loadData plus the success message still
-                    // follow.
+                    // A failed load keeps the designs in memory as they are.
                     try {
                         designConfig.load(configFile);
+                        design.loadData(designConfig);
+                        player.sendMessage(ChatColor.GREEN + "Config files reloaded.");
                     } catch (IOException | InvalidConfigurationException ex) {
-
+                        player.sendMessage(ChatColor.RED + "Config files were not reloaded.");
                     }
-                    design.loadData(designConfig);
-                    player.sendMessage(ChatColor.GREEN + "Config files reloaded.");
                 } else {
                     player.sendMessage(ChatColor.RED + "Invalid Command, use /rfm help for more information.");
                 }

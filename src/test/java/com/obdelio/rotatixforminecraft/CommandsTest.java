@@ -101,6 +101,11 @@ class CommandsTest {
         Files.writeString(folder.resolve("designs.yml"), "tower:\n  leg1:\n    length: 3\n    speedA: 1.5\n    speedB: 0\n");
         String output = session("/rfm info tower");
         assertTrue(output.contains("Length: §e3.0") && output.contains("SpeedA: §e1.5"), output);
+
+        // an unreadable file is kept aside, not overwritten when the plug-in is disabled
+        Files.writeString(folder.resolve("designs.yml"), "tower: [\n");
+        session("/rfm create alpha");
+        assertEquals("tower: [\n", Files.readString(folder.resolve("designs.yml.broken")));
     }
 
     @Test
@@ -174,8 +179,8 @@ class CommandsTest {
     @Test
     void setMaterialByNameAndId() throws Exception {
         String output = session(ring("/rfm setmaterial Gold_Block", "/rfm start", "/rfm setmaterial 35",
-                "/rfm setmaterial 999", "/rfm setmaterial iron_spade", "/rfm start 100 64 0"));
-        assertEquals(2, count(output, "Material set."));
+                "/rfm setmaterial 35:14", "/rfm setmaterial 999", "/rfm setmaterial iron_spade", "/rfm start 100 64 0"));
+        assertEquals(3, count(output, "Material set."));
         assertTrue(output.contains("Invalid block id.") && output.contains("Invalid block name."));
         assertRing(blocks(output), 0, "GOLD_BLOCK");
         assertRing(blocks(output), 100, "WOOL");
@@ -191,6 +196,17 @@ class CommandsTest {
         assertTrue(output.startsWith("§cNo design selected."));
         assertRing(blocks(output), 0, "WOOL");
         assertRing(blocks(output), 100, "WOOL");
+
+        // a start while a drawing runs is refused and leaves the drawing as it is
+        open();
+        type("/rfm select ring");
+        server.type("/rfm start");
+        server.type("/rfm start 100 64 0");
+        server.shutdown();
+        output = bytes.toString(UTF_8);
+        assertTrue(output.contains("Design is running or being undone."));
+        assertRing(blocks(output), 0, "STONE");
+        assertEquals(blocks(output).size(), blocks(session("/rfm select ring", "/rfm start")).size());
     }
 
     @Test
@@ -211,6 +227,17 @@ class CommandsTest {
         String output = session(ring("/rfm undo", "/rfm start", "/rfm setmaterial wool", "/rfm start", "/rfm undo"));
         assertTrue(output.contains("Design is running or Nothing left to undo."));
         assertRing(blocks(output), 0, "STONE");
+
+        // while an undo restores blocks (pausing after 51), a second undo and a start are refused
+        open();
+        type("/rfm select ring", "/rfm setleg 1 length 20", "/rfm start", "/rfm settime 500");
+        server.type("/rfm undo");
+        server.type("/rfm undo");
+        server.type("/rfm start");
+        server.shutdown();
+        output = bytes.toString(UTF_8);
+        assertTrue(output.contains("Design is running or Nothing left to undo.") && output.contains("Design is running or being undone."));
+        assertTrue(blocks(output).isEmpty(), output);
     }
 
     @Test
