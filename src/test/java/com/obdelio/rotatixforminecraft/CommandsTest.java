@@ -199,10 +199,7 @@ class CommandsTest {
 
         // a start while a drawing runs is refused and leaves the drawing as it is
         open();
-        type("/rfm select ring");
-        server.type("/rfm start");
-        server.type("/rfm start 100 64 0");
-        server.shutdown();
+        server.run(new BufferedReader(new StringReader("/rfm select ring\n/rfm start\n/rfm start 100 64 0\n")));
         output = bytes.toString(UTF_8);
         assertTrue(output.contains("Design is running or being undone."));
         assertRing(blocks(output), 0, "STONE");
@@ -231,10 +228,7 @@ class CommandsTest {
         // while an undo restores blocks (pausing after 51), a second undo and a start are refused
         open();
         type("/rfm select ring", "/rfm setleg 1 length 20", "/rfm start", "/rfm settime 500");
-        server.type("/rfm undo");
-        server.type("/rfm undo");
-        server.type("/rfm start");
-        server.shutdown();
+        server.run(new BufferedReader(new StringReader("/rfm undo\n/rfm undo\n/rfm start\n")));
         output = bytes.toString(UTF_8);
         assertTrue(output.contains("Design is running or Nothing left to undo.") && output.contains("Design is running or being undone."));
         assertTrue(blocks(output).isEmpty(), output);
