@@ -57,7 +57,7 @@ public class Interactions {
             String key = "leg" + i;
             speedA = legData.get(key).get("speedA");
             speedB = legData.get(key).get("speedB");
-            length = (int) legData.get(key).get("length").intValue();
+            length = legData.get(key).get("length").intValue();
 
             designRadius += length;
 
@@ -106,9 +106,9 @@ public class Interactions {
                 iteration++;
                 // Tip position before this step's update, so each line joins the previous tip to
                 // the new one.
-                prevX = (int) legs.get(legs.size() - 1).XIntValue();
-                prevY = (int) legs.get(legs.size() - 1).YIntValue();
-                prevZ = (int) legs.get(legs.size() - 1).ZIntValue();
+                prevX = legs.get(legs.size() - 1).XIntValue();
+                prevY = legs.get(legs.size() - 1).YIntValue();
+                prevZ = legs.get(legs.size() - 1).ZIntValue();
 
                 // Each leg's end is its base plus length × (cos A·sin B, cos B, sin A·sin B), with
                 // B measured from +Y. Leg 0's base is origin; the others use the previous leg's

@@ -2,7 +2,6 @@ package com.obdelio.rotatixforminecraft;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
@@ -125,7 +124,7 @@ public class RotatixForMinecraft extends JavaPlugin {
                         // The origin is the block the player stands on, taken before start uses
                         // it.
                         interactions.setOrigin(player.getLocation().getBlockX(), player.getLocation().getBlockY(), player.getLocation().getBlockZ());
-                        interactions.start((HashMap) design.getData().get(cd), player.getWorld());
+                        interactions.start(design.getData().get(cd), player.getWorld());
                         player.sendMessage(ChatColor.GREEN + "Creating design.");
                     } else {
                         player.sendMessage(ChatColor.RED + "No design selected.");
@@ -206,7 +205,7 @@ public class RotatixForMinecraft extends JavaPlugin {
                         boolean flag = interactions.setMaterial(args[1], isName);
                         if(flag) {
                             interactions.setOrigin(player.getLocation().getBlockX(), player.getLocation().getBlockY(), player.getLocation().getBlockZ());
-                            interactions.start((HashMap) design.getData().get(cd), player.getWorld());
+                            interactions.start(design.getData().get(cd), player.getWorld());
                             player.sendMessage(ChatColor.GREEN + "Creating design.");
                         } else {
                             player.sendMessage(ChatColor.RED + "Invalid block ID/Material");
@@ -259,7 +258,7 @@ public class RotatixForMinecraft extends JavaPlugin {
                         String cd = design.getCurrentDesign();
                         if (!cd.isEmpty()) {
                             interactions.setOrigin(x, y, z);
-                            interactions.start((HashMap) design.getData().get(cd), player.getWorld());
+                            interactions.start(design.getData().get(cd), player.getWorld());
                             player.sendMessage(ChatColor.GREEN + "Creating design.");
                         } else {
                             player.sendMessage(ChatColor.RED + "No design selected.");
