@@ -191,13 +191,13 @@ public class Design {
 
             data.get(currentDesign).put("leg" + legCount.get(currentDesign), new HashMap() {
                 {
-                    put("length", 0.0);
+                    put("length", defaultLength);
                 }
             });
 
             HashMap<String, Double> inner = data.get(currentDesign).get("leg" + legCount.get(currentDesign));
-            inner.put("speedA", 0.0);
-            inner.put("speedB", 0.0);
+            inner.put("speedA", defaultSpeed);
+            inner.put("speedB", defaultSpeed);
             player.sendMessage(ChatColor.YELLOW + "Added a new leg!");
         } else {
             player.sendMessage(ChatColor.RED + "No design selected.");
@@ -215,15 +215,15 @@ public class Design {
                 {
                     put("leg1", new HashMap() {
                         {
-                            put("length", 0.0);
+                            put("length", defaultLength);
                         }
                     });
                 }
             });
 
             HashMap<String, Double> inner = data.get(designName).get("leg1");
-            inner.put("speedA", 0.0);
-            inner.put("speedB", 0.0);
+            inner.put("speedA", defaultSpeed);
+            inner.put("speedB", defaultSpeed);
 
             player.sendMessage(ChatColor.GREEN + "Design created!");
 
