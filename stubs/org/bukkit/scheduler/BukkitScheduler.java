@@ -1,14 +1,10 @@
 /*
  * Stand-in for the Bukkit API's BukkitScheduler: each task runs on a thread of its own at once.
- * Cancelling marks a task cancelled; a thread already running goes on.
+ * Cancelling has no effect: every task has already started, and its thread goes on.
  */
 package org.bukkit.scheduler;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.plugin.Plugin;
@@ -16,12 +12,9 @@ import org.bukkit.plugin.Plugin;
 public class BukkitScheduler {
 
     private final List<Thread> threads = new CopyOnWriteArrayList<>();
-    private final Map<Integer, Plugin> owners = new HashMap<>();
-    private final Set<Integer> cancelled = new HashSet<>();
 
     public synchronized int runTaskAsynchronously(Plugin plugin, Runnable task) {
-        int id = owners.size() + 1;
-        owners.put(id, plugin);
+        int id = threads.size() + 1;
         if (task instanceof BukkitRunnable) {
             ((BukkitRunnable) task).taskId = id;
         }
@@ -31,16 +24,10 @@ public class BukkitScheduler {
         return id;
     }
 
-    public synchronized void cancelTask(int id) {
-        cancelled.add(id);
+    public void cancelTask(int id) {
     }
 
-    public synchronized void cancelTasks(Plugin plugin) {
-        owners.forEach((id, owner) -> {
-            if (owner == plugin) {
-                cancelled.add(id);
-            }
-        });
+    public void cancelTasks(Plugin plugin) {
     }
 
     // waits until every task started so far has ended
